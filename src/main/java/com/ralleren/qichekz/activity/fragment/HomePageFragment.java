@@ -718,8 +718,10 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		new HPmerslistAdapter1(mListItems, getActivity(), imageLoader,
-				publicMethod);
+		MyGridView mlvMerchant = (MyGridView) view.findViewById(R.id.mlv_merchant);
+		mlvMerchant.setOnItemClickListener(this);
+		mlvMerchant.setAdapter(new HPmerslistAdapter1(mListItems, getActivity(), imageLoader,
+				publicMethod));
 	}
 
 	@Override

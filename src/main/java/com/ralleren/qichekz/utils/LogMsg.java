@@ -1,0 +1,10 @@
+package com.ralleren.qichekz.utils;
+
+import android.util.Log;
+
+public class LogMsg {
+
+	public static void i(String msg) {
+		Log.i("LogMsg", msg);
+	}
+}
