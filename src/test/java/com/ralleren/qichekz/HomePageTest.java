@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,16 +54,17 @@ public class HomePageTest {
 
 	static final String INDEX = "/zone/index", SERVICE = "/merchant/distribmerchant";
 	static final String SHOP = ",'logo':'l.png','trade_id':'2','open_time':'00:00','close_time':";
-	// Trade 2's shops: A closed, then B open; trade 10 comes after 2 in numeric order
+	// Trade 1 has no shops; trade 2's: A closed, then B open; trade 10 comes after 2 in numeric order
 	static final String HOME = ("{'info':{'result':'0'},'data':{'zbanner':[],'trade':[1,2,10],"
 			+ "'cbanner':[{'banner':'b1.png','url':'a.cn'},{'banner':'b2.png','url':'b.cn'}],"
-			+ "'merchant':[{'mid':'7','name':'R'" + SHOP + "'24:00'}],'trade_merchant':{'10':[{'mid':'3','name':'C'"
+			+ "'merchant':[{'mid':'7','name':'R'" + SHOP + "'24:00'}],'trade_merchant':{'1':[],'10':[{'mid':'3','name':'C'"
 			+ SHOP + "'24:00'}],'2':[{'mid':'1','name':'A'" + SHOP + "'00:00'},{'mid':'2','name':'B'" + SHOP
 			+ "'24:00'}]}}}").replace('\'', '"');
 
 	HttpServer server;
 	Map<String, String> answers = new HashMap<String, String>();
 	List<String> received = new CopyOnWriteArrayList<String>();
+	volatile long delayMillis;
 	ActivityController<MainActivity> controller;
 	MainActivity activity;
 	Fragment fragment;
@@ -73,13 +75,14 @@ public class HomePageTest {
 		answers.put(SERVICE, "{\"info\":{\"result\":\"0\"},\"data\":{\"tel\":\"110\"}}");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			received.add(exchange.getRequestURI().toString());
 			String body = answers.get(exchange.getRequestURI().getPath());
+			LockSupport.parkNanos(body == null ? 0 : delayMillis * 1000000);
 			byte[] bytes = body == null ? new byte[0] : body.getBytes("UTF-8");
 			exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
 			exchange.sendResponseHeaders(body == null ? 500 : 200, bytes.length);
 			exchange.getResponseBody().write(bytes);
 			exchange.close();
+			received.add(exchange.getRequestURI().toString());
 		});
 		server.start();
 		StaticData.entry = "http://localhost:" + server.getAddress().getPort();
@@ -183,7 +186,7 @@ public class HomePageTest {
 		assertEquals(2, count(R.id.vp_adver));
 		assertEquals(2, count(R.id.ll_dots));
 		assertEquals(1, count(R.id.gv_recommend));
-		assertEquals(5, count(R.id.mlv_merchant));
+		assertEquals(6, count(R.id.mlv_merchant));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -215,12 +218,14 @@ public class HomePageTest {
 	}
 
 	@Test
-	public void cachedStartHidesEmptyRecommendations() throws Exception {
+	public void cachedStartShowsCachedHomePage() throws Exception {
 		StaticData.needGetHomeIndexData = false;
 		prefs("userinfo").edit().putString("banner", "[{\"banner\":\"b1.png\",\"url\":\"a.cn\"}]")
-				.putString("merchant", "[]").commit();
+				.putString("merchant", "[]").putString("trade", "2").putString("tramerchant", "{\"2\":[]}").commit();
 		start();
 		assertEquals(1, count(R.id.vp_adver));
+		assertEquals(8, count(101));
+		assertEquals(1, count(R.id.mlv_merchant));
 		assertEquals(View.GONE, find(R.id.ll_spilt).getVisibility());
 		await(() -> !query(SERVICE).isEmpty());
 		assertTrue(query(INDEX).isEmpty());
@@ -269,11 +274,11 @@ public class HomePageTest {
 	@Test
 	public void merchantListGroupsAndOpens() throws Exception {
 		startFetched();
-		assertOpens(click(R.id.mlv_merchant, 0), ConvenientList.class, "title", "超市", "trade_id", "2");
-		assertOpens(click(R.id.mlv_merchant, 1), ShopInfo.class, "name", "B", "mid", "2", "isVegetables", "false",
+		assertOpens(click(R.id.mlv_merchant, 1), ConvenientList.class, "title", "超市", "trade_id", "2");
+		assertOpens(click(R.id.mlv_merchant, 2), ShopInfo.class, "name", "B", "mid", "2", "isVegetables", "false",
 				"oTime", "00:00", "cTime", "24:00", "tradeId", "2");
-		assertOpens(click(R.id.mlv_merchant, 2), ShopInfo.class, "name", "A");
-		assertOpens(click(R.id.mlv_merchant, 3), ConvenientList.class, "title", "美发", "trade_id", "10");
+		assertOpens(click(R.id.mlv_merchant, 3), ShopInfo.class, "name", "A");
+		assertOpens(click(R.id.mlv_merchant, 4), ConvenientList.class, "title", "美发", "trade_id", "10");
 	}
 
 	@Test
@@ -292,5 +297,19 @@ public class HomePageTest {
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertTrue(shadowOf(ShadowDialog.getLatestDialog()).hasBeenDismissed());
+		// Answers that come while stopped are still shown; those that come after destroy are dropped
+		delayMillis = 200;
+		start();
+		controller.pause().stop();
+		Thread.sleep(1000);
+		controller.start().resume();
+		await(() -> count(R.id.mlv_merchant) == 6);
+		start();
+		controller.pause().stop().destroy();
+		for (int i = 0; i < 100 && received.stream().filter(uri -> uri.startsWith(INDEX)).count() < 3; i++) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

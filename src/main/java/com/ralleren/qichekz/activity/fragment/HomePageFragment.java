@@ -160,13 +160,19 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 		getServiceInfo();
 
 		// A full fetch happens when the global flag asks for it or after a fresh login. Otherwise
-		// banner and recommended shops are rebuilt from the strings cached in "userinfo".
-		// getServiceInfo runs in both cases.
+		// banner, recommended shops, trade grids and merchant list are rebuilt from the strings
+		// cached in "userinfo". getServiceInfo runs in both cases.
 		if (StaticData.needGetHomeIndexData || is2Login) {
 			getHomeData();
 		} else {
 			getVpDataNew();
 			getRecommendDataNew();
+			String trade = uiSp.getString("trade", "");
+			gv_industry.setAdapter(new HomeIndustryAdapter(getActivity(),
+					industryBeans1, trade.split(","), publicMethod, imageLoader));
+			gv_industry1.setAdapter(new HomeIndustryAdapter(getActivity(),
+					industryBeans2, trade.split(","), publicMethod, imageLoader));
+			jsonMerchantslist(uiSp.getString("tramerchant", ""));
 		}
 		return view;
 	}
@@ -364,6 +370,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 			// Volley timeout of 20 s with one retry. With multiplier 1.0 the retry timeout becomes
 			// 20000 + 20000 * 1.0 = 40000 ms.
 			request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+			request.setTag(this);
 			queue.add(request);
 		} else {
 			Toast.makeText(getActivity(), "网络未连接，请检查网络", Toast.LENGTH_SHORT)
@@ -446,6 +453,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					publicMethod.toastError(new VolleyError(e));
 				}
 				// Hidden whether parsing succeeded or threw JSONException.
 				dialog.hide();
@@ -593,6 +601,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 		LogMsg.i("获取服务Url = " + loginUrl);
 		StringRequest request = new StringRequest(loginUrl,
 				createMyReqSuccessListener(2), createMyReqErrorListener());
+		request.setTag(this);
 		queue.add(request);
 	}
 
@@ -713,7 +722,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 				Collections.sort(mList, cmp);
 				mListItems.addAll(mList);
 
-				ConvenientItemBean bean = mList.get(0);
+				ConvenientItemBean bean = mList.size() > 0 ? mList.get(0) : null;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -722,12 +731,6 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 		mlvMerchant.setOnItemClickListener(this);
 		mlvMerchant.setAdapter(new HPmerslistAdapter1(mListItems, getActivity(), imageLoader,
 				publicMethod));
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
-		queue.cancelAll(this);
 	}
 
 	@Override
