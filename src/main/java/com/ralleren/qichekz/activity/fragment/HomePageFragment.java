@@ -61,7 +61,6 @@ import com.ralleren.qichekz.utils.StaticData;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -215,8 +214,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 		}
 
 		// Creates the file directory, including parents, if it is absent.
-		String fileUrl = StaticData.filePath;
-		File file = new File(fileUrl);
+		File file = new File(StaticData.filePath);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -565,8 +563,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 		case R.id.home_search:// 搜索
 			Intent intent = new Intent(getActivity(), SearchActivity.class);
 			// Falls back to zid "1" when none is stored.
-			String s = uiSp.getString("zid", "1");
-			intent.putExtra("zid", s);
+			intent.putExtra("zid", uiSp.getString("zid", "1"));
 			startActivity(intent);
 			break;
 		}
@@ -700,8 +697,7 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 				// Keys are trade ids, parsed to int so they sort numerically ("9" before "10",
 				// unlike string order). A non-numeric key throws NumberFormatException, which is
 				// not caught here.
-				int ss = Integer.parseInt(key);
-				list.add(ss);
+				list.add(Integer.parseInt(key));
 			}
 			Collections.sort(list);
 			for (int g = 0; g < list.size(); g++) {
@@ -718,11 +714,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 					// publicMethod is attached only to the first shop of each group.
 					mList.get(0).setPublicMethod(publicMethod);
 				}
-				Comparator<ConvenientItemBean> cmp = new ComparatorUser();
-				Collections.sort(mList, cmp);
+				Collections.sort(mList, new ComparatorUser());
 				mListItems.addAll(mList);
-
-				ConvenientItemBean bean = mList.size() > 0 ? mList.get(0) : null;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
