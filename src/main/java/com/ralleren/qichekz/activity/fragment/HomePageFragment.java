@@ -275,22 +275,23 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 		vpMGV.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset,
+					int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// 更新导航小圆点
 				llPoints1.getChildAt(prePosition1).setBackgroundResource(
 						R.drawable.dot_normal);
 				// 选择的小圆点可用
-				llPoints1.getChildAt(arg0).setBackgroundResource(
+				llPoints1.getChildAt(position).setBackgroundResource(
 						R.drawable.dot_focus);
-				prePosition1 = arg0;
+				prePosition1 = position;
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -467,15 +468,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 	private void addPoints(int imgCount, LinearLayout ll) {
 
 		for (int i = 0; i < imgCount; i++) {
-			View view = new View(getActivity());
+			View point = new View(getActivity());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					15, 15);
 			params.leftMargin = 20;
-			view.setLayoutParams(params);
-			view.setBackgroundResource(R.drawable.dot_normal);
-			view.setId(i);
-			view.setEnabled(false);
-			ll.addView(view);
+			point.setLayoutParams(params);
+			point.setBackgroundResource(R.drawable.dot_normal);
+			point.setId(i);
+			point.setEnabled(false);
+			ll.addView(point);
 			// Re-run on every pass, but the net effect is that only child 0 is focused. This
 			// matches prePosition starting at 0.
 			ll.getChildAt(0).setBackgroundResource(R.drawable.dot_focus);
@@ -532,7 +533,8 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
 	}
 
 	/**
@@ -540,13 +542,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 	 * called with ivList.size().
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// 更新导航小圆点
 		llPoints.getChildAt(prePosition).setBackgroundResource(
 				R.drawable.dot_normal);
 		// 选择的小圆点可用
-		llPoints.getChildAt(arg0).setBackgroundResource(R.drawable.dot_focus);
-		prePosition = arg0;
+		llPoints.getChildAt(position).setBackgroundResource(R.drawable.dot_focus);
+		prePosition = position;
 	}
 
 	@Override
@@ -590,13 +592,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 		urlList.add("&sig=" + sig.toLowerCase());
 		urlList.add("&zid=" + zid);
 
-		String loginUrl = publicMethod.getEntry()
+		String serviceUrl = publicMethod.getEntry()
 				+ "/merchant/distribmerchant?channel=" + CHANNEL;
-		loginUrl = (loginUrl + publicMethod.packageStringToUrl(urlList)).trim();
+		serviceUrl = (serviceUrl + publicMethod.packageStringToUrl(urlList)).trim();
 
 		dialog.show();
-		LogMsg.i("获取服务Url = " + loginUrl);
-		StringRequest request = new StringRequest(loginUrl,
+		LogMsg.i("获取服务Url = " + serviceUrl);
+		StringRequest request = new StringRequest(serviceUrl,
 				createMyReqSuccessListener(2), createMyReqErrorListener());
 		request.setTag(this);
 		queue.add(request);
@@ -651,9 +653,9 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 	private void getRecommendDataNew() {
 		// Empty, null or "[]" hides the recommend area. "".equals(null) and "[]".equals(null) are
 		// false, so evaluating all three with & does not throw on null.
-		boolean isNotHasData = (!"".equals(recommend))
+		boolean hasRecommend = (!"".equals(recommend))
 				& (recommend != null) & (!"[]".equals(recommend));
-		if (isNotHasData) {
+		if (hasRecommend) {
 			final List<HomeRecommendBean> recommendList = JSONArray
 					.parseArray(recommend, HomeRecommendBean.class);
 			BBHomeRecommendAdapter adapter = new BBHomeRecommendAdapter(
@@ -701,15 +703,15 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 			}
 			Collections.sort(list);
 			for (int g = 0; g < list.size(); g++) {
-				String tagtwo = list.get(g).toString();
+				String tradeId = list.get(g).toString();
 				LabelItem labelItem = new LabelItem();
 				// 设置标签
-				labelItem.setmLabel(tradeSp.getString(tagtwo, ""));
-				labelItem.settId(tagtwo);
+				labelItem.setmLabel(tradeSp.getString(tradeId, ""));
+				labelItem.settId(tradeId);
 				mListItems.add(labelItem);
 
 				List<ConvenientItemBean> mList = JSONArray.parseArray(
-						jsonObject.getString(tagtwo), ConvenientItemBean.class);
+						jsonObject.getString(tradeId), ConvenientItemBean.class);
 				if (mList.size() > 0) {
 					// publicMethod is attached only to the first shop of each group.
 					mList.get(0).setPublicMethod(publicMethod);
