@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -255,13 +256,13 @@ public class HomePageFragment extends Fragment implements View.OnClickListener,
 		// The ids 101 and 102 are how onItemClick tells the two grids apart, so they must not
 		// equal R.id.mlv_merchant.
 		gv_industry.setId(101);
-		gv_industry.setBackgroundColor(0xffffffff);
+		gv_industry.setBackgroundColor(Color.WHITE);
 		gv_industry.setOnItemClickListener(this);
 
 		gv_industry1 = new GridView(getActivity());
 		gv_industry1.setNumColumns(4);
 		gv_industry1.setId(102);
-		gv_industry1.setBackgroundColor(0xffffffff);
+		gv_industry1.setBackgroundColor(Color.WHITE);
 		gv_industry1.setOnItemClickListener(this);
 
 		List<GridView> list = new ArrayList<GridView>();
